@@ -730,7 +730,7 @@ public class BigBombEntity extends ThrowableProjectile {
                             double knockback = 0.7 * (1.0 - distance / 7.0);
 
                             livingEntity.m_6469_(serverLevel.m_269111_().m_269264_(), damage);
-                            Vec3 knockbackDirection = entityPos.m_82546_(bombPos).m_82541_();
+                            Vec3 knockbackDirection = bombPos.m_82546_(entityPos).m_82541_();
                             livingEntity.m_147240_(knockback, knockbackDirection.f_82479_, knockbackDirection.f_82481_);
                         }
                     }
@@ -887,7 +887,7 @@ public class BigBombEntity extends ThrowableProjectile {
                     double scaledKnockback = knockback * distanceFactor;
 
                     livingEntity.m_6469_(damageSource, scaledDamage);
-                    Vec3 knockbackDirection = entityPos.m_82546_(particlePos).m_82541_();
+                    Vec3 knockbackDirection = particlePos.m_82546_(entityPos).m_82541_();
                     livingEntity.m_147240_(scaledKnockback, knockbackDirection.f_82479_, knockbackDirection.f_82481_);
                     entitiesProcessed++;
                 }

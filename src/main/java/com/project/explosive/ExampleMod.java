@@ -93,6 +93,9 @@ public class ExampleMod {
         // Register ourselves for server and other game events we are interested in
         MinecraftForge.EVENT_BUS.register(this);
 
+        // Config events are mod-bus events, so the reload listener goes on the mod bus
+        modEventBus.addListener(this::onModConfigEvent);
+
         // Register the item to a creative tab
         modEventBus.addListener(this::addCreative);
 
@@ -166,7 +169,6 @@ public class ExampleMod {
     }
     
     // Listen for config changes to update explosion values
-    @SubscribeEvent
     public void onModConfigEvent(final ModConfigEvent event) {
         // Config events from every mod arrive here, so anything not under MODID is ignored.
         if (event.getConfig().getModId().equals(MODID)) {

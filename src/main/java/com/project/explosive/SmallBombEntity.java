@@ -503,7 +503,7 @@ public class SmallBombEntity extends ThrowableProjectile {
                         
                         // An entity exactly at the center gives a zero direction, which normalizes
                         // to zero and adds no knockback direction.
-                        Vec3 knockbackDirection = entityPos.m_82546_(bombPos).m_82541_();
+                        Vec3 knockbackDirection = bombPos.m_82546_(entityPos).m_82541_();
                         livingEntity.m_147240_(knockback, knockbackDirection.f_82479_, knockbackDirection.f_82481_);
                     }
                 }

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1 (see README): a saved entity's data.
+package net.minecraft.nbt;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CompoundTag {
+    private final Map<String, Integer> ints = new HashMap<>();
+
+    public void m_128405_(String key, int value) {
+        ints.put(key, value);
+    }
+
+    /** 0 when the key is missing, as the game's. */
+    public int m_128451_(String key) {
+        return ints.getOrDefault(key, 0);
+    }
+}
