@@ -1,0 +1,65 @@
+package com.project.explosive;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import example.Start;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.entity.npc.Villager;
+
+import org.junit.jupiter.api.Test;
+
+class SmallBombTest {
+    @Test
+    void onLandItExplodesLeavesACraterOfDeadBlocksDebrisAndSparksShakesThePlayerThenIsGone() throws Exception {
+        ServerPlayer player = Start.world(20, false);
+        ServerLevel level = player.m_9236_();
+        SmallBombEntity bomb = Play.add(new SmallBombEntity(level, new BlockPos(20, 64, 0), 1));
+        boolean[] debris = new boolean[2];
+        float shake = Play.until(player, () -> {
+            debris[0] |= Play.count(player, FallingBlockEntity.class) > 0;
+            debris[1] |= Play.count(player, SparkEntity.class) > 0;
+            return bomb.isRemoved();
+        }, 400);
+
+        assertTrue(bomb.isRemoved());
+        assertEquals(10.0F, level.explosions().get(0).power());
+        assertTrue(Play.countBlocks(player, ModBlocks.DEAD_DIRT.get()) > 0);
+        assertTrue(debris[0] && debris[1], "falling blocks and sparks");
+        assertTrue(shake > 0);
+        assertTrue(level.entities().stream().anyMatch(e -> e instanceof Villager v && v.getHealth() < 20));
+    }
+
+    @Test
+    void anotherBombWithin8BlocksSetsItOffButNotAt9() throws Exception {
+        for (double distance : new double[] {7.5, 9.0}) {
+            ServerPlayer player = Start.world(20, false);
+            ServerLevel level = player.m_9236_();
+            Play.add(new SmallBombEntity(level, 20.5, 200.0, 0.5));
+            Play.add(new BigBombEntity(level, 20.5 + distance, 200.0, 0.5));
+            Start.step(player);
+            assertEquals(distance < 8 ? 1 : 0, level.explosions().size(), "at " + distance);
+        }
+    }
+
+    @Test
+    void inWaterItSplashesWithoutDeadBlocksShakesThePlayerAndPushesWhoIsNearAway() throws Exception {
+        ServerPlayer player = Start.world(20, true);
+        ServerLevel level = player.m_9236_();
+        SmallBombEntity bomb = Play.add(new SmallBombEntity(level, new BlockPos(20, 62, 0), 1));
+        float shake = Play.until(player, bomb::isRemoved, 400);
+
+        assertTrue(level.explosions().isEmpty());
+        assertTrue(Play.made("splash") > 0);
+        assertEquals(0, Play.countBlocks(player, ModBlocks.DEAD_DIRT.get()));
+        assertTrue(shake > 0);
+        Villager east = level.entities().stream().filter(e -> e instanceof Villager && e.m_20185_() == 22.5)
+                .map(Villager.class::cast).findFirst().orElseThrow();
+        assertTrue(east.getHealth() < 20);
+        assertTrue(east.m_20184_().f_82479_ > 0, "the splash pushes away from the blast");
+    }
+}
