@@ -21,7 +21,7 @@ public class MinecraftServer {
     /** Starts a server on a new, empty level: the Forge bus hears it start and register its commands. */
     public static MinecraftServer start(long seed) {
         MinecraftServer server = new MinecraftServer(seed);
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent());
         return server;
     }

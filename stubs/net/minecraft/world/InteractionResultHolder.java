@@ -1,28 +1,21 @@
-// Stand-in for Minecraft 1.20.1 (see README): a use result with the stack it leaves.
+// Stand-in for Minecraft 1.20.1 (see README): a use result; the stack it names is the one in hand.
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
     private final InteractionResult result;
-    private final T object;
-
-    private InteractionResultHolder(InteractionResult result, T object) {
+    private InteractionResultHolder(InteractionResult result) {
         this.result = result;
-        this.object = object;
     }
 
     public static <T> InteractionResultHolder<T> m_19090_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
+        return new InteractionResultHolder<>(InteractionResult.SUCCESS);
     }
 
     public static <T> InteractionResultHolder<T> m_19098_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.PASS, object);
+        return new InteractionResultHolder<>(InteractionResult.PASS);
     }
 
     public InteractionResult getResult() {
         return result;
-    }
-
-    public T getObject() {
-        return object;
     }
 }

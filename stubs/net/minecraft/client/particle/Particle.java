@@ -16,7 +16,6 @@ public abstract class Particle {
     protected float f_107227_ = 1.0F;
     protected float f_107228_ = 1.0F;
     protected float f_107229_ = 1.0F;
-    protected float f_107230_ = 1.0F;
     protected float f_172258_ = 0.98F;
     private boolean removed;
 

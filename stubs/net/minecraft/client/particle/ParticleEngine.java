@@ -47,10 +47,6 @@ public class ParticleEngine {
         providers.put(type, registration.m_107405_(random -> sprites.get(random.m_188503_(sprites.size()))));
     }
 
-    public boolean hasProvider(ParticleType<?> type) {
-        return providers.containsKey(type);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends ParticleOptions> void add(T options, ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
         ParticleProvider<T> provider = (ParticleProvider<T>) providers.get(options.m_6012_());

@@ -143,13 +143,19 @@ public abstract class Entity {
         }
     }
 
-    protected abstract void m_8097_();
+    protected void m_8097_() {
+    }
 
-    protected abstract void m_7378_(CompoundTag tag);
+    protected void m_7378_(CompoundTag tag) {
+    }
 
-    protected abstract void m_7380_(CompoundTag tag);
+    protected void m_7380_(CompoundTag tag) {
+    }
 
-    public abstract Packet<ClientGamePacketListener> m_5654_();
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return new Packet<>() {
+        };
+    }
 
     public CompoundTag save() {
         CompoundTag tag = new CompoundTag();

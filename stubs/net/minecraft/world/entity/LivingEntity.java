@@ -2,9 +2,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -41,23 +38,5 @@ public abstract class LivingEntity extends Entity {
         m_20334_(old.f_82479_ / 2 - push.f_82479_,
                 onGround ? Math.min(0.4, old.f_82480_ / 2 + strength) : old.f_82480_,
                 old.f_82481_ / 2 - push.f_82481_);
-    }
-
-    @Override
-    protected void m_8097_() {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-    }
-
-    @Override
-    public Packet<ClientGamePacketListener> m_5654_() {
-        return new Packet<>() {
-        };
     }
 }

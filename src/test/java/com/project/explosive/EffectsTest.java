@@ -54,7 +54,7 @@ class EffectsTest {
 
         for (Entity saved : List.of(sparkInStone, trailInAir)) {
             CompoundTag tag = saved.save();
-            Entity loaded = saved instanceof SparkEntity ? new SparkEntity(ModEntities.SPARK.get(), level) : new TrailEntity(ModEntities.TRAIL.get(), level);
+            Entity loaded = saved.getType().create(level);
             loaded.load(tag);
             assertEquals(1, loaded.save().m_128451_("Age"));
             assertEquals(tag.m_128451_("MaxAge"), loaded.save().m_128451_("MaxAge"));

@@ -8,6 +8,7 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Block;
@@ -33,6 +34,11 @@ final class Play {
     static float shake(ServerPlayer player) {
         Minecraft client = Minecraft.m_91087_();
         return Math.abs(client.cameraYaw - player.getYRot()) + Math.abs(client.cameraPitch - player.getXRot()) + Math.abs(client.cameraRoll);
+    }
+
+    /** The big or small bomb, as the items call it down on the target, with a fuse of one tick. */
+    static Entity bomb(String kind, ServerLevel level, BlockPos target) {
+        return add(kind.equals("big") ? new BigBombEntity(level, target, 1) : new SmallBombEntity(level, target, 1));
     }
 
     static <T extends Entity> T add(T entity) {

@@ -11,13 +11,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BiFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -26,30 +23,27 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class RulesTest {
-    private static final List<BiFunction<Level, BlockPos, Entity>> BOMBS =
-            List.of((level, target) -> new BigBombEntity(level, target, 1), (level, target) -> new SmallBombEntity(level, target, 1));
-
     @AfterEach
     void restoreConfig() {
         Config.refreshConfig();
     }
 
     /** Whether a bomb coming down on the target goes off as a splash when water is the given blocks east of it. */
-    private static boolean splashes(BiFunction<Level, BlockPos, Entity> bomb, int waterEast) throws Exception {
+    private static boolean splashes(String kind, int waterEast) throws Exception {
         ServerPlayer player = Start.world(20, false);
         ServerLevel level = player.m_9236_();
         level.m_7731_(new BlockPos(20 + waterEast, 64, 0), Blocks.f_49990_.m_49966_(), 3);
-        Play.add(bomb.apply(level, new BlockPos(20, 64, 0)));
+        Play.bomb(kind, level, new BlockPos(20, 64, 0));
         Play.until(player, () -> !level.explosions().isEmpty() || Play.made("splash") > 0, 5);
         return level.explosions().isEmpty();
     }
 
     @Test
     void waterCountsWithin2BlocksOfTheBigBombAnd1OfTheSmallOne() throws Exception {
-        assertTrue(splashes(BOMBS.get(0), 2));
-        assertFalse(splashes(BOMBS.get(0), 3));
-        assertTrue(splashes(BOMBS.get(1), 1));
-        assertFalse(splashes(BOMBS.get(1), 2));
+        assertTrue(splashes("big", 2));
+        assertFalse(splashes("big", 3));
+        assertTrue(splashes("small", 1));
+        assertFalse(splashes("small", 2));
     }
 
     @Test
@@ -66,7 +60,7 @@ class RulesTest {
             dead.put(planks, plank);
         }
         List<Block> surface = List.copyOf(dead.keySet());
-        for (BiFunction<Level, BlockPos, Entity> bomb : BOMBS) {
+        for (String kind : List.of("big", "small")) {
             ServerPlayer player = Start.world(20, false);
             ServerLevel level = player.m_9236_();
             for (int x = -12; x <= 12; x++) {
@@ -77,7 +71,7 @@ class RulesTest {
                 }
             }
             Map<BlockPos, BlockState> before = Play.blocks(player);
-            Entity entity = Play.add(bomb.apply(level, new BlockPos(20, 64, 0)));
+            Play.bomb(kind, level, new BlockPos(20, 64, 0));
             // Until the bomb goes off and draws its first ring; later rings would turn dead planks and logs to dead dirt.
             Play.until(player, () -> !level.explosions().isEmpty(), 5);
 
@@ -89,9 +83,9 @@ class RulesTest {
                     turned.add(state.m_60734_());
                 }
             });
-            assertEquals(Set.copyOf(surface), turned, entity.getClass().getSimpleName());
+            assertEquals(Set.copyOf(surface), turned, kind);
             assertEquals(before.values().stream().filter(s -> s.m_60713_(Blocks.f_50752_)).count(), Play.countBlocks(player, Blocks.f_50752_));
-            if (entity instanceof SmallBombEntity) {
+            if (kind.equals("small")) {
                 // The big bomb lights the blast with blocks of its own; the small one adds nothing to the air.
                 assertTrue(before.keySet().containsAll(level.blocks().keySet()));
             }

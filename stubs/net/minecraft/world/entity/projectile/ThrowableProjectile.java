@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (see README): a thrown projectile: what its path meets, then the move with drag and gravity.
 package net.minecraft.world.entity.projectile;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -42,19 +39,5 @@ public abstract class ThrowableProjectile extends Entity {
 
     protected float m_7139_() {
         return 0.03F;
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-    }
-
-    @Override
-    public Packet<ClientGamePacketListener> m_5654_() {
-        return new Packet<>() {
-        };
     }
 }

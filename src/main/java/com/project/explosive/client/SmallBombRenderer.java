@@ -1,38 +1,15 @@
 package com.project.explosive.client;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import com.project.explosive.ModItems;
 import com.project.explosive.SmallBombEntity;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.ItemRenderer;
-import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.client.renderer.texture.TextureAtlas;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemDisplayContext;
 
 /**
- * Draws the small bomb as its own item at the entity.
+ * Draws the small bomb as the small bomb item.
  */
-public class SmallBombRenderer extends EntityRenderer<SmallBombEntity> {
-    private final ItemRenderer itemRenderer;
-
+public class SmallBombRenderer extends BombRenderer<SmallBombEntity> {
     public SmallBombRenderer(EntityRendererProvider.Context context) {
-        super(context);
-        this.itemRenderer = context.m_174025_();
-    }
-
-    @Override
-    public void m_7392_(SmallBombEntity entity, float yaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        itemRenderer.m_269128_(ModItems.SMALL_BOMB.get().m_7968_(), ItemDisplayContext.GROUND, packedLight,
-                OverlayTexture.f_118083_, poseStack, buffer, entity.m_9236_(), entity.m_19879_());
-        super.m_7392_(entity, yaw, partialTicks, poseStack, buffer, packedLight);
-    }
-
-    @Override
-    public ResourceLocation m_5478_(SmallBombEntity entity) {
-        return TextureAtlas.f_118259_;
+        super(context, ModItems.SMALL_BOMB);
     }
 }

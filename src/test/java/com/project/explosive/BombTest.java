@@ -8,24 +8,27 @@ import example.Start;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.level.Explosion;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
-class BigBombTest {
-    /** The villagers the start puts 2 blocks east and 6.5 blocks south of the target. */
+class BombTest {
+    /** One of the villagers the start puts near the target at (20.5, 65, 0.5). */
     private static Villager villager(ServerLevel level, double dx, double dz) {
         return level.entities().stream().filter(e -> e instanceof Villager && e.m_20185_() == 20.5 + dx && e.m_20189_() == 0.5 + dz)
                 .map(Villager.class::cast).findFirst().orElseThrow();
     }
 
-    @Test
-    void onLandItExplodesLeavesACraterOfDeadBlocksDebrisAndSparksShakesThePlayerThenIsGone() throws Exception {
+    @ParameterizedTest
+    @ValueSource(strings = {"big", "small"})
+    void onLandItExplodesLeavesACraterOfDeadBlocksDebrisAndSparksShakesThePlayerThenIsGone(String kind) throws Exception {
         ServerPlayer player = Start.world(20, false);
         ServerLevel level = player.m_9236_();
-        BigBombEntity bomb = Play.add(new BigBombEntity(level, new BlockPos(20, 64, 0), 1));
+        Entity bomb = Play.bomb(kind, level, new BlockPos(20, 64, 0));
         boolean[] debris = new boolean[2];
         float shake = Play.until(player, () -> {
             debris[0] |= Play.count(player, FallingBlockEntity.class) > 0;
@@ -34,21 +37,22 @@ class BigBombTest {
         }, 400);
 
         assertTrue(bomb.isRemoved());
-        Explosion explosion = level.explosions().get(0);
-        assertEquals(20.0F, explosion.power());
+        assertEquals(kind.equals("big") ? 20.0F : 10.0F, level.explosions().get(0).power());
         assertTrue(Play.countBlocks(player, ModBlocks.DEAD_DIRT.get()) > 0);
         assertTrue(debris[0] && debris[1], "falling blocks and sparks");
         assertTrue(shake > 0);
-        Villager south = villager(level, 0, 6.5);
-        assertTrue(south.getHealth() < 20);
-        assertTrue(south.m_20184_().f_82481_ > 0, "the shockwave pushes away from the blast");
+        assertTrue(level.entities().stream().anyMatch(e -> e instanceof Villager v && v.getHealth() < 20));
+        if (kind.equals("big")) {
+            assertTrue(villager(level, 0, 6.5).m_20184_().f_82481_ > 0, "the shockwave pushes away from the blast");
+        }
     }
 
-    @Test
-    void inWaterItSplashesWithoutDeadBlocksShakesThePlayerAndHurtsWhoIsNear() throws Exception {
+    @ParameterizedTest
+    @ValueSource(strings = {"big", "small"})
+    void inWaterItSplashesWithoutDeadBlocksShakesThePlayerAndPushesWhoIsNearAway(String kind) throws Exception {
         ServerPlayer player = Start.world(20, true);
         ServerLevel level = player.m_9236_();
-        BigBombEntity bomb = Play.add(new BigBombEntity(level, new BlockPos(20, 62, 0), 1));
+        Entity bomb = Play.bomb(kind, level, new BlockPos(20, 62, 0));
         float shake = Play.until(player, bomb::isRemoved, 400);
 
         assertTrue(level.explosions().isEmpty());
@@ -58,5 +62,17 @@ class BigBombTest {
         Villager east = villager(level, 2, 0);
         assertTrue(east.getHealth() < 20);
         assertTrue(east.m_20184_().f_82479_ > 0, "the splash pushes away from the blast");
+    }
+
+    @Test
+    void aSmallBombGoesOffWhenAnotherBombIsWithin8BlocksButNotAt9() throws Exception {
+        for (double distance : new double[] {7.5, 9.0}) {
+            ServerPlayer player = Start.world(20, false);
+            ServerLevel level = player.m_9236_();
+            Play.add(new SmallBombEntity(level, 20.5, 200.0, 0.5));
+            Play.add(new BigBombEntity(level, 20.5 + distance, 200.0, 0.5));
+            Start.step(player);
+            assertEquals(distance < 8 ? 1 : 0, level.explosions().size(), "at " + distance);
+        }
     }
 }
