@@ -56,7 +56,7 @@ public final class Start {
         Map<Integer, String> spawned = new HashMap<>();
         float shake = 0;
         int ticks = 0;
-        int exploded = -1;
+        boolean wentOff = false;
         while (!bomb.isRemoved() && ticks < 2000) {
             double height = bomb.m_20186_();
             step(player);
@@ -64,8 +64,8 @@ public final class Start {
             if (height - bomb.m_20186_() > 10) {
                 System.out.printf("after a fuse of %d ticks it came down at %s%n", ticks, position(bomb));
             }
-            if (exploded < 0 && (!level.explosions().isEmpty() || !client.particleEngine.made.isEmpty())) {
-                exploded = ticks;
+            if (!wentOff && (!level.explosions().isEmpty() || !client.particleEngine.made.isEmpty())) {
+                wentOff = true;
                 System.out.printf("it went off after %d ticks%n", ticks);
             }
             level.entities().forEach(e -> spawned.putIfAbsent(e.m_19879_(), ForgeRegistries.ENTITY_TYPES.getKey(e.getType()).toString()));
