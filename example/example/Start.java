@@ -69,20 +69,22 @@ public final class Start {
                 System.out.printf("it went off after %d ticks%n", ticks);
             }
             level.entities().forEach(e -> spawned.putIfAbsent(e.m_19879_(), ForgeRegistries.ENTITY_TYPES.getKey(e.getType()).toString()));
-            shake = Math.max(shake, Math.max(Math.abs(client.cameraYaw - player.getYRot()),
-                    Math.max(Math.abs(client.cameraPitch - player.getXRot()), Math.abs(client.cameraRoll))));
+            shake = Math.max(shake, cameraShake(player));
         }
         System.out.printf("the bomb was gone after %d ticks%n", ticks);
 
         level.explosions().forEach(e -> System.out.printf("explosion of power %.1f at %s%n", e.power(), e.position()));
         Map<String, Integer> changed = new TreeMap<>();
-        before.forEach((pos, state) -> count(changed, name(state) + " -> " + name(level.m_8055_(pos))));
+        before.forEach((pos, state) -> {
+            if (level.m_8055_(pos) != state) {
+                count(changed, name(state) + " -> " + name(level.m_8055_(pos)));
+            }
+        });
         level.blocks().forEach((pos, state) -> {
             if (!before.containsKey(pos)) {
                 count(changed, "air -> " + name(state));
             }
         });
-        changed.keySet().removeIf(change -> change.split(" -> ")[0].equals(change.split(" -> ")[1]));
         System.out.println("blocks changed: " + changed);
         Map<String, Integer> entities = new TreeMap<>();
         spawned.values().forEach(type -> count(entities, type));
@@ -148,6 +150,13 @@ public final class Start {
         player.m_9236_().m_7654_().tick();
         Minecraft.m_91087_().tick();
         Minecraft.m_91087_().frame();
+    }
+
+    /** How far, in degrees, the client's camera is turned from where the player looks. */
+    public static float cameraShake(ServerPlayer player) {
+        Minecraft client = Minecraft.m_91087_();
+        return Math.max(Math.abs(client.cameraYaw - player.getYRot()),
+                Math.max(Math.abs(client.cameraPitch - player.getXRot()), Math.abs(client.cameraRoll)));
     }
 
     /** A stack of the item of that name, taken from the mod's own creative tab. */

@@ -2,6 +2,7 @@
 package net.minecraftforge.fml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -65,7 +66,10 @@ public final class ModLoader {
         if (modsToml == null) {
             throw new IllegalStateException("No META-INF/mods.toml on the class path");
         }
-        Config mods = new TomlParser().parse(modsToml.openStream());
+        Config mods;
+        try (InputStream in = modsToml.openStream()) {
+            mods = new TomlParser().parse(in);
+        }
         String modId = mods.<List<Config>>get("mods").get(0).get("modId");
         List<Class<?>> classes = classesBeside(modsToml);
 

@@ -89,11 +89,11 @@ class EffectsTest {
         ModNetwork.SIMPLE_CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new ScreenShakePacket(2.0F, 5));
         for (int tick = 0; tick < 5; tick++) {
             client.frame();
-            assertTrue(Play.shake(player) > 0, "tick " + tick);
+            assertTrue(Start.cameraShake(player) > 0, "tick " + tick);
             client.tick();
         }
         client.frame();
-        assertEquals(0.0F, Play.shake(player));
+        assertEquals(0.0F, Start.cameraShake(player));
     }
 
     @Test
@@ -130,6 +130,6 @@ class EffectsTest {
         ScreenShakePacket.handle(new ScreenShakePacket(2.0F, 20), () -> onServer);
         assertTrue(onServer.getPacketHandled());
         Minecraft.m_91087_().frame();
-        assertEquals(0.0F, Play.shake(player));
+        assertEquals(0.0F, Start.cameraShake(player));
     }
 }

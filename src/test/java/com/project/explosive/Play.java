@@ -26,14 +26,9 @@ final class Play {
         float shake = 0;
         for (int i = 0; i < maxTicks && !done.getAsBoolean(); i++) {
             Start.step(player);
-            shake = Math.max(shake, shake(player));
+            shake = Math.max(shake, Start.cameraShake(player));
         }
         return shake;
-    }
-
-    static float shake(ServerPlayer player) {
-        Minecraft client = Minecraft.m_91087_();
-        return Math.abs(client.cameraYaw - player.getYRot()) + Math.abs(client.cameraPitch - player.getXRot()) + Math.abs(client.cameraRoll);
     }
 
     /** The big or small bomb, as the items call it down on the target, with a fuse of one tick. */
