@@ -72,6 +72,11 @@ public final class Start {
             shake = Math.max(shake, cameraShake(player));
         }
         System.out.printf("the bomb was gone after %d ticks%n", ticks);
+        // Sounds, shakes and smoke it scheduled still reach the player afterwards.
+        for (int i = 0; level.m_7654_().hasTasks() && i < 2000; i++) {
+            step(player);
+            shake = Math.max(shake, cameraShake(player));
+        }
 
         level.explosions().forEach(e -> System.out.printf("explosion of power %.1f at %s%n", e.power(), e.position()));
         Map<String, Integer> changed = new TreeMap<>();

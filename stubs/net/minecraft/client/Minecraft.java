@@ -19,8 +19,13 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -91,6 +96,22 @@ public class Minecraft {
             particleEngine.add(type, level, x + random.m_188583_() * dx, y + random.m_188583_() * dy, z + random.m_188583_() * dz,
                     random.m_188583_() * speed, random.m_188583_() * speed, random.m_188583_() * speed);
         }
+    }
+
+    /**
+     * A right click on a block, as the game's client does it: the use on the block is sent to the
+     * server and also runs here; only when it passes here does a use in the air follow, sent to
+     * the server and run here too. Answers what the use on the block gave here.
+     */
+    public InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
+        Item item = player.m_21120_(hand).getItem();
+        item.m_6225_(new UseOnContext(player, hand, hit));
+        InteractionResult here = item.m_6225_(new UseOnContext(level, player, hand, hit));
+        if (here == InteractionResult.PASS) {
+            item.m_7203_(player.m_9236_(), player, hand);
+            item.m_7203_(level, player, hand);
+        }
+        return here;
     }
 
     /** One client tick: the tick events fire around the particles' tick. */

@@ -38,6 +38,11 @@ public class MinecraftServer {
         tasks.add(task);
     }
 
+    /** Whether scheduled tasks are still waiting for their tick. */
+    public boolean hasTasks() {
+        return !tasks.isEmpty();
+    }
+
     /** One tick: the count goes up, due tasks run (those they add too, when due), then the level ticks. */
     public void tick() {
         tickCount++;

@@ -31,9 +31,9 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Falling bomb projectile that explodes on its first hit, or after 100 ticks of falling. The
- * explosion runs a block explosion, delayed per-player sounds and screen shake, and particles. It
- * then stays alive as an expanding shockwave and a rising smoke ball until one of their timers
- * discards it.
+ * explosion runs a block explosion, delayed per-player sounds and screen shake, and particles. On
+ * land it then stays alive as an expanding shockwave and a rising smoke ball until one of their
+ * timers discards it; in water it splashes and is discarded at once.
  */
 public class BigBombEntity extends ThrowableProjectile {
 
@@ -169,9 +169,10 @@ public class BigBombEntity extends ThrowableProjectile {
             // Handle shockwave effects
             if (shockwaveActive) {
                 shockwaveTicks++;
-                // The radius grows linearly, 5 blocks a tick times the speed multiplier. For
-                // example, with a multiplier of 2, tick 4 gives a radius of 40.
-                double radius = shockwaveTicks * 5 * Config.shockwaveSpeedMultiplier;
+                // The radius grows linearly, 1 block a tick times the speed multiplier, so the
+                // cutoff below ends it at 1.25 times the configured distance. For example, with a
+                // multiplier of 2, tick 4 gives a radius of 8.
+                double radius = shockwaveTicks * Config.shockwaveSpeedMultiplier;
                 if (m_9236_() instanceof ServerLevel serverLevel) {
                     // The cooldown is reset to the interval and then counts down to 0 before the
                     // next ring. An interval of N therefore draws a ring every N + 1 ticks, and an
@@ -236,8 +237,9 @@ public class BigBombEntity extends ThrowableProjectile {
 
     @Override
     protected float m_7139_() {
-        // Each tick, 0.05 is taken off the vertical speed while the bomb is in flight.
-        return 0.05F; // Gravity applied per tick
+        // Each tick, 0.05 is taken off the vertical speed while the bomb is in flight; none while
+        // it waits to arrive, so it cannot fall onto the target before its delay ends.
+        return delayedArrivalEnabled && !hasArrived ? 0.0F : 0.05F; // Gravity applied per tick
     }
 
     @Override
@@ -495,10 +497,12 @@ public class BigBombEntity extends ThrowableProjectile {
             // Check if the big bomb is in water
             boolean isInWater = isBigBombInWater();
 
-            // A water explosion returns here, so the shockwave and center ball never start for it.
+            // A water explosion returns here, so the shockwave and center ball never start for it
+            // and the spent bomb is discarded at once.
             if (isInWater) {
                 // Water explosion effect for big bomb - just splash effect, no block damage
                 createBigBombWaterSplashEffect();
+                this.m_146870_();
                 return; // Skip normal explosion for water
             }
 
@@ -570,7 +574,9 @@ public class BigBombEntity extends ThrowableProjectile {
             // Send intense screen shake to all nearby players for custom bomb with delay
             if (this.m_9236_() instanceof ServerLevel serverLevel) {
                 for (ServerPlayer player : serverLevel.m_6907_()) {
-                    double distance = player.m_20270_(this);
+                    // Measured from the blast point: the entity itself is now the center ball
+                    // below it.
+                    double distance = Math.sqrt(player.m_20275_(shockwaveCenter.m_123341_() + 0.5, shockwaveCenter.m_123342_() + 0.5, shockwaveCenter.m_123343_() + 0.5));
                         // Calculate delay based on distance for authentic in-game effect
                         int delayTicks = (int)(distance / 8.0);
 
@@ -592,8 +598,8 @@ public class BigBombEntity extends ThrowableProjectile {
 
 
                 // Spawn explosive smoke particles in realistic explosion patterns
-                spawnExplosiveSmokeParticles(serverLevel, BlockPos.m_274561_(this.m_20185_(), this.m_20186_(), this.m_20189_()));
-                spawnRandomDistanceSmokeParticles(serverLevel, BlockPos.m_274561_(this.m_20185_(), this.m_20186_(), this.m_20189_()));
+                spawnExplosiveSmokeParticles(serverLevel, shockwaveCenter);
+                spawnRandomDistanceSmokeParticles(serverLevel, shockwaveCenter);
             }
         }
     }
@@ -995,8 +1001,12 @@ public class BigBombEntity extends ThrowableProjectile {
         // The block is spawned 1 or 2 blocks below the given position, not at it.
         BlockPos undergroundPos = pos.m_6625_(depthOffset);
 
+        // The fall empties the block it starts in, so the block there is put back: the copy
+        // leaves no hole under the crater.
+        BlockState undergroundState = level.m_8055_(undergroundPos);
         net.minecraft.world.entity.item.FallingBlockEntity fallingBlock =
                 net.minecraft.world.entity.item.FallingBlockEntity.m_201971_(level, undergroundPos, blockState);
+        level.m_7731_(undergroundPos, undergroundState, 3);
 
         fallingBlock.m_20331_(true); // Disable gravity
         fallingBlock.f_31943_ = false; // Don't drop an item when it lands

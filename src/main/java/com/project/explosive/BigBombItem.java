@@ -25,8 +25,9 @@ public class BigBombItem extends Item {
     }
 
     /**
-     * Runs only when f_46443_ is false and a player is present; otherwise PASS with no spawn and
-     * no stack change.
+     * Spawns only when f_46443_ is false and a player is present. The client answers SUCCESS, so
+     * it does not go on to send a use in the air as well; otherwise PASS with no spawn and no
+     * stack change.
      */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
@@ -39,7 +40,7 @@ public class BigBombItem extends Item {
             return spawnBombAtTarget(level, player, itemStack);
         }
         
-        return InteractionResult.PASS;
+        return level.f_46443_ ? InteractionResult.SUCCESS : InteractionResult.PASS;
     }
 
     /**

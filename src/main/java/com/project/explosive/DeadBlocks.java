@@ -36,7 +36,7 @@ public class DeadBlocks {
         /**
          * Sends five smoke particles from just above the block's top centre. Each one lands within
          * ±0.25 horizontally and 0 to 0.5 upward. Its velocity is ±0.05 horizontally and 0 to 0.1
-         * upward, passed with a count of 1 and a speed of 0.0.
+         * upward, passed with a count of 0 and a speed of 1.0 so that it is taken as the motion.
          */
         protected void emitSmokeParticles(ServerLevel level, BlockPos pos) {
             double x = pos.m_123341_() + 0.5;
@@ -57,11 +57,11 @@ public class DeadBlocks {
                         x + offsetX,
                         y + offsetY,
                         z + offsetZ,
-                        1,
+                        0,
                         velX,
                         velY,
                         velZ,
-                        0.0
+                        1.0
                 );
             }
         }

@@ -156,12 +156,12 @@ public class SmallBombEntity extends ThrowableProjectile {
 
 
             // The shockwave keeps running after explode because the entity stays alive; it grows
-            // by 3 * shockwaveSpeedMultiplier blocks per tick, e.g. 3 blocks per tick at a
-            // multiplier of 1.
+            // by shockwaveSpeedMultiplier blocks per tick, e.g. 1 block per tick at a multiplier
+            // of 1.
             if (shockwaveActive) {
                 shockwaveTicks++;
-                // Example: at tick 5 with a multiplier of 2, radius is 5 * 3 * 2 = 30 blocks.
-                double radius = shockwaveTicks * 3 * Config.shockwaveSpeedMultiplier;
+                // Example: at tick 5 with a multiplier of 2, radius is 5 * 2 = 10 blocks.
+                double radius = shockwaveTicks * Config.shockwaveSpeedMultiplier;
                 if (this.m_9236_() instanceof ServerLevel serverLevel) {
 
                     // With TICKS_BETWEEN_PARTICLES at 1 the ring is drawn every other tick: draw,
@@ -179,10 +179,9 @@ public class SmallBombEntity extends ThrowableProjectile {
                     }
                 }
                 
-                // The cutoff is in ticks, not blocks: distance 60 with multiplier 2 ends after
-                // tick 30, when the radius is 30 * 3 * 2 = 180 blocks, three times the configured
-                // distance. Removing the entity here also ends the center ball if it is still
-                // running.
+                // The cutoff is in ticks: distance 60 with multiplier 2 ends after tick 30, when
+                // the radius is 30 * 2 = 60 blocks, the configured distance. Removing the entity
+                // here also ends the center ball if it is still running.
                 if (shockwaveTicks > Config.smallBombMaxShockwaveDistance / Config.shockwaveSpeedMultiplier) {
                     shockwaveActive = false;
                     this.m_146870_();
@@ -220,7 +219,8 @@ public class SmallBombEntity extends ThrowableProjectile {
 
     @Override
     protected float m_7139_() {
-        return 0.05F;
+        // No gravity while the bomb waits to arrive, so it cannot fall and hit anything first.
+        return delayedArrivalEnabled && !hasArrived ? 0.0F : 0.05F;
     }
 
     /**
@@ -302,9 +302,10 @@ public class SmallBombEntity extends ThrowableProjectile {
         boolean isInWater = isInWaterCustom();
 
         // In or next to water only the splash runs: no terrain explosion, no shockwave and no
-        // center ball, so the entity is never discarded by the shockwave path.
+        // center ball, so the spent bomb is discarded right after the splash.
         if (isInWater) {
             createWaterSplashEffect();
+            this.m_146870_();
         } else {
             // Vanilla explosion of power 10 with block interaction; it runs before the sounds and
             // before the entity is moved underground by initCenterBall.
@@ -337,7 +338,9 @@ public class SmallBombEntity extends ThrowableProjectile {
             
             if (this.m_9236_() instanceof ServerLevel serverLevel) {
                 for (ServerPlayer player : serverLevel.m_6907_()) {
-                    double distance = player.m_20270_(this);
+                    // Measured from the blast point: the entity itself is now the center ball
+                    // below it.
+                    double distance = Math.sqrt(player.m_20275_(shockwaveCenter.m_123341_() + 0.5, shockwaveCenter.m_123342_() + 0.5, shockwaveCenter.m_123343_() + 0.5));
                     // Shake reaches each player later the farther away they are, one tick per 8
                     // blocks: a player 80 blocks away gets it 10 ticks later.
                     int delayTicks = (int)(distance / 8.0);
@@ -362,10 +365,10 @@ public class SmallBombEntity extends ThrowableProjectile {
                     }
                 }
                 
-                // These smoke bursts use the position after initCenterBall moved the entity 2 to 3
-                // blocks below the blast point.
-                spawnExplosiveSmokeParticles(serverLevel, BlockPos.m_274561_(this.m_20185_(), this.m_20186_(), this.m_20189_()));
-                spawnRandomDistanceSmokeParticles(serverLevel, BlockPos.m_274561_(this.m_20185_(), this.m_20186_(), this.m_20189_()));
+                // These smoke bursts start at the blast point, not where initCenterBall moved the
+                // entity.
+                spawnExplosiveSmokeParticles(serverLevel, shockwaveCenter);
+                spawnRandomDistanceSmokeParticles(serverLevel, shockwaveCenter);
             }
         }
     }
@@ -1035,7 +1038,11 @@ public class SmallBombEntity extends ThrowableProjectile {
         // given position is not removed by this method.
         BlockPos undergroundPos = pos.m_6625_(1 + level.f_46441_.m_188503_(2));
 
+        // The fall empties the block it starts in, so the block there is put back: the copy
+        // leaves no hole under the crater.
+        BlockState undergroundState = level.m_8055_(undergroundPos);
         FallingBlockEntity fallingBlock = FallingBlockEntity.m_201971_(level, undergroundPos, blockState);
+        level.m_7731_(undergroundPos, undergroundState, 3);
 
         fallingBlock.m_20331_(true);
 

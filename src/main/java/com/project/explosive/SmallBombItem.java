@@ -33,7 +33,8 @@ public class SmallBombItem extends Item {
      */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
-        // The spawn happens on the server side only; clients return PASS.
+        // The spawn happens on the server side only; clients return SUCCESS so that they do not
+        // also send a use in the air, which would spawn a second bomb.
         Level level = context.m_43725_();
         // The player can be null when a non-player uses the item, and then nothing spawns.
         Player player = context.m_43723_();
@@ -44,8 +45,8 @@ public class SmallBombItem extends Item {
             return spawnBombAtTarget(level, player, context.m_43722_());
         }
         
-        // Client side or no player.
-        return InteractionResult.PASS;
+        // Client side, or no player.
+        return level.f_46443_ ? InteractionResult.SUCCESS : InteractionResult.PASS;
     }
     
     /**

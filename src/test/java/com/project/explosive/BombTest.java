@@ -44,6 +44,8 @@ class BombTest {
         assertTrue(level.entities().stream().anyMatch(e -> e instanceof Villager v && v.getHealth() < 20));
         if (kind.equals("big")) {
             assertTrue(villager(level, 0, 6.5).m_20184_().f_82481_ > 0, "the shockwave pushes away from the blast");
+        } else {
+            assertEquals(20.0F, villager(level, -10, 0).getHealth(), "out of reach of the 5-block shockwave");
         }
     }
 
@@ -53,7 +55,9 @@ class BombTest {
         ServerPlayer player = Start.world(20, true);
         ServerLevel level = player.m_9236_();
         Entity bomb = Play.bomb(kind, level, new BlockPos(20, 62, 0));
-        float shake = Play.until(player, bomb::isRemoved, 400);
+        Play.until(player, bomb::isRemoved, 400);
+        assertTrue(bomb.m_20186_() > Start.GROUND - 5, "the spent bomb is gone at the lake, not fallen out of the world");
+        float shake = Play.until(player, () -> !level.m_7654_().hasTasks(), 400);
 
         assertTrue(level.explosions().isEmpty());
         assertTrue(Play.made("splash") > 0);

@@ -17,7 +17,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ThrowableProjectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -56,7 +55,7 @@ class ItemTest {
         // Above the hit grass block at (20, 64, 0), higher by 100 and half the 40-tick fuse.
         assertEquals(new Vec3(20.5, 184.0, 0.5).toString(), new Vec3(bomb.m_20185_(), bomb.m_20186_(), bomb.m_20189_()).toString());
         Play.until(player, () -> false, 39);
-        assertTrue(bomb.m_20186_() > 100, "still waiting after 39 ticks");
+        assertEquals(184.0, bomb.m_20186_(), "still waiting where it appeared after 39 ticks");
         Start.step(player);
         assertEquals(65.0, bomb.m_20186_(), "came down on the target at tick 40");
     }
@@ -75,14 +74,14 @@ class ItemTest {
     }
 
     @Test
-    void aCreativePlayerKeepsTheStackAndUseOnABlockTakesTheSameLongRay() throws Exception {
+    void aRightClickOnABlockTakesTheSameLongRayAndCallsDownOneBombWhichACreativePlayerKeeps() throws Exception {
         for (String name : List.of("big_bomb", "small_bomb")) {
             ServerPlayer player = holding(name, 20);
             player.creative = true;
-            Item item = player.m_21120_(HAND).getItem();
             BlockHitResult clicked = new BlockHitResult(new Vec3(1.5, 65.0, 0.5), new BlockPos(1, 64, 0), HitResult.Type.BLOCK);
-            assertEquals(InteractionResult.SUCCESS, item.m_6225_(new UseOnContext(player, HAND, clicked)));
+            assertEquals(InteractionResult.SUCCESS, Minecraft.m_91087_().useItemOn(HAND, clicked));
             assertEquals(2, player.m_21120_(HAND).getCount(), name);
+            assertEquals(1, bombs(player).size(), name);
             assertEquals(20.5, bombs(player).get(0).m_20185_(), name);
         }
     }

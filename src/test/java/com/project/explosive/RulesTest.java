@@ -15,6 +15,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,11 +48,13 @@ class RulesTest {
     }
 
     @Test
-    void theCraterTurnsEachBlockIntoItsDeadVariantAndLeavesWaterAirAndBedrock() throws Exception {
-        // No debris, so every change is the crater's own; a faster shockwave widens its first ring.
+    void theCraterTurnsEachBlockIntoItsDeadVariantLeavesWaterAirAndBedrockAndItsDebrisLeavesNoHole() throws Exception {
+        // No dead block flies, so each dead block is the crater's own, and every block hit throws debris;
+        // a faster shockwave and a larger effect widen the first ring over the ground laid below.
         Config.deadBlockFlyingProbability = 0;
-        Config.fallingBlockSpawnProbability = 0;
+        Config.fallingBlockSpawnProbability = 1;
         Config.shockwaveSpeedMultiplier = 5;
+        Config.explosionEffectSize = 2.4;
         Block dirt = ModBlocks.DEAD_DIRT.get(), plank = ModBlocks.DEAD_PLANKS.get(), log = ModBlocks.DEAD_OAK_LOG.get();
         Map<Block, Block> dead = new HashMap<>(Map.of(Blocks.f_50493_, dirt, Blocks.f_50440_, dirt, Blocks.f_152481_, dirt,
                 Blocks.f_49999_, log, Blocks.f_50069_, dirt, Blocks.f_50141_, dirt));
@@ -84,6 +87,8 @@ class RulesTest {
                 }
             });
             assertEquals(Set.copyOf(surface), turned, kind);
+            assertTrue(Play.count(player, FallingBlockEntity.class) > 0, kind);
+            assertTrue(before.keySet().stream().noneMatch(pos -> level.m_8055_(pos).m_60795_()), "debris leaves no hole");
             assertEquals(before.values().stream().filter(s -> s.m_60713_(Blocks.f_50752_)).count(), Play.countBlocks(player, Blocks.f_50752_));
             if (kind.equals("small")) {
                 // The big bomb lights the blast with blocks of its own; the small one adds nothing to the air.
