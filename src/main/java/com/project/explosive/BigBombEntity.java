@@ -243,7 +243,7 @@ public class BigBombEntity extends ThrowableProjectile {
     }
 
     @Override
-    public boolean m_6000_(double p_19889_, double p_19890_, double p_19891_) {
+    public boolean m_6000_(double x, double y, double z) {
         // Always returning true keeps the bomb drawn at any distance.
         return true;
     }
@@ -285,8 +285,6 @@ public class BigBombEntity extends ThrowableProjectile {
         double centerZ = centerBallGroundPos.m_123343_() + 0.5;
 
         // Spawn smoke particles in an area for the initial effect, scaled by effect size
-        double scaledSpread = 1.0 * Config.explosionEffectSize;
-        double scaledHeight = 1.0 * Config.explosionEffectSize;
         // The bound is a double product, so fractional settings still work. Multiplier 1 and size
         // 1 give 20 iterations, and size 0.5 gives 10.
         for (int i = 0; i < 20 * Config.particleCountMultiplier * Config.explosionEffectSize; i++) {
@@ -372,11 +370,10 @@ public class BigBombEntity extends ThrowableProjectile {
         for (int i = 0; i < 20 * Config.particleCountMultiplier * Config.explosionEffectSize; i++) {
             double angle = level.f_46441_.m_188500_() * 2 * Math.PI;
             double radius = (0.5 + level.f_46441_.m_188500_() * 1.5) * Config.explosionEffectSize;
-            double height = level.f_46441_.m_188500_() * 0.3 * Config.explosionEffectSize;
+            double offsetY = level.f_46441_.m_188500_() * 0.3 * Config.explosionEffectSize;
 
             double offsetX = Math.cos(angle) * radius;
             double offsetZ = Math.sin(angle) * radius;
-            double offsetY = height;
 
             // Send particle to all nearby players
             for (ServerPlayer player : level.m_6907_()) {
@@ -723,7 +720,7 @@ public class BigBombEntity extends ThrowableProjectile {
                         centerX + 7, centerY + 7, centerZ + 7));
 
                 for (Entity entity : entities) {
-                    if (entity instanceof net.minecraft.world.entity.LivingEntity livingEntity && entity != this) {
+                    if (entity instanceof LivingEntity livingEntity && entity != this) {
                         Vec3 entityPos = new Vec3(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
                         Vec3 bombPos = new Vec3(centerX, centerY, centerZ);
                         // The 7-block cube query is narrowed to a 7-block sphere here.
@@ -749,18 +746,17 @@ public class BigBombEntity extends ThrowableProjectile {
         // Null means this block type is not converted. Callers check for null before placing
         // anything.
         if (block == Blocks.f_49990_) return null;
-        if (block == Blocks.f_50493_ || block == Blocks.f_50440_ || block == Blocks.f_152481_) return ((Block) ModBlocks.DEAD_DIRT.get()).m_49966_();
-        if (block == Blocks.f_49999_) return ((Block) ModBlocks.DEAD_OAK_LOG.get()).m_49966_();
+        if (block == Blocks.f_50493_ || block == Blocks.f_50440_ || block == Blocks.f_152481_) return ModBlocks.DEAD_DIRT.get().m_49966_();
+        if (block == Blocks.f_49999_) return ModBlocks.DEAD_OAK_LOG.get().m_49966_();
         if (block == Blocks.f_50705_ || block == Blocks.f_50741_ || block == Blocks.f_50742_ || block == Blocks.f_50743_ ||
             block == Blocks.f_50744_ || block == Blocks.f_50745_ || block == Blocks.f_220865_ || block == Blocks.f_271304_ ||
-            block == Blocks.f_244477_ || block == Blocks.f_50655_ || block == Blocks.f_50656_) return ((Block) ModBlocks.DEAD_PLANKS.get()).m_49966_();
+            block == Blocks.f_244477_ || block == Blocks.f_50655_ || block == Blocks.f_50656_) return ModBlocks.DEAD_PLANKS.get().m_49966_();
         // Any block not listed above turns into dead dirt.
-        return ((Block) ModBlocks.DEAD_DIRT.get()).m_49966_();
+        return ModBlocks.DEAD_DIRT.get().m_49966_();
     }
 
     private void createExpandingCircleParticles(ServerLevel level, BlockPos center, double radius) {
         double scaledRadius = radius * Config.explosionEffectSize; // Scale radius
-        int viewDistance = 2000;
 
         // explosion version center-based distance check
         double centerX = center.m_123341_() + 0.5;
@@ -798,7 +794,7 @@ public class BigBombEntity extends ThrowableProjectile {
 
             if (level.m_7654_() != null) {
                 for (ServerPlayer player : level.m_6907_()) {
-                    if (player.m_20275_(centerX, centerY, centerZ) <= viewDistance * viewDistance) {
+                    if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                         level.m_8624_(player,
                             ParticleTypes.f_123813_,
                             true,
@@ -832,9 +828,8 @@ public class BigBombEntity extends ThrowableProjectile {
             int baseParticleCount = (int)(3125 * Config.explosionEffectSize); // Scale particle count
             for (ServerPlayer player : level.m_6907_()) {
                 // Spawn particles in a spherical pattern, scaled by effect size
-                int scaledParticleCount = baseParticleCount;
-                for (int i = 0; i < scaledParticleCount; i++) {
-                    double theta = 2 * Math.PI * ((double) i / scaledParticleCount);
+                for (int i = 0; i < baseParticleCount; i++) {
+                    double theta = 2 * Math.PI * ((double) i / baseParticleCount);
                     // acos of a uniform value in [−1, 1] spreads points evenly over the sphere's
                     // height, instead of bunching them at the poles.
                     double phi = Math.acos(2 * level.f_46441_.m_188500_() - 1); 
@@ -1121,9 +1116,7 @@ public class BigBombEntity extends ThrowableProjectile {
 
             // Create trail entity
             TrailEntity trail = new TrailEntity(level, spawnX, spawnY, spawnZ, centerPos);
-            if (!level.m_7967_(trail)) {
-                // Failed to spawn entity - silently continue
-            }
+            level.m_7967_(trail);
         }
     }
 
@@ -1203,11 +1196,10 @@ public class BigBombEntity extends ThrowableProjectile {
                 for (int i = 0; i < baseParticleCount; i++) {
                     double angle = level.f_46441_.m_188500_() * 2 * Math.PI;
                     double radius = level.f_46441_.m_188500_() * 15.0 * Config.explosionEffectSize; // Scaled radius
-                    double height = (level.f_46441_.m_188500_() - 0.5) * 12.0 * Config.explosionEffectSize; // Scaled height
+                    double offsetY = (level.f_46441_.m_188500_() - 0.5) * 12.0 * Config.explosionEffectSize; // Scaled height
 
                     double offsetX = Math.cos(angle) * radius;
                     double offsetZ = Math.sin(angle) * radius;
-                    double offsetY = height;
 
                     level.m_8624_(player,
                         ParticleTypes.f_123747_,
@@ -1239,11 +1231,10 @@ public class BigBombEntity extends ThrowableProjectile {
         for (int i = 0; i < baseParticleCount; i++) {
             double angle = level.f_46441_.m_188500_() * 2 * Math.PI;
             double radius = level.f_46441_.m_188500_() * 15.0 * Config.explosionEffectSize; // Scaled radius
-            double height = (level.f_46441_.m_188500_() - 0.5) * 10.0 * Config.explosionEffectSize; // Scaled height
+            double offsetY = (level.f_46441_.m_188500_() - 0.5) * 10.0 * Config.explosionEffectSize; // Scaled height
 
             double offsetX = Math.cos(angle) * radius;
             double offsetZ = Math.sin(angle) * radius;
-            double offsetY = height;
 
             for (ServerPlayer player : level.m_6907_()) {
                 if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
@@ -1259,14 +1250,14 @@ public class BigBombEntity extends ThrowableProjectile {
 
     private void illuminateArea(ServerLevel level, BlockPos center) {
         // First, place a single glowstone block at the very center and remove it after 5 seconds
-        level.m_7731_(center, net.minecraft.world.level.block.Blocks.f_50141_.m_49966_(), 3);
+        level.m_7731_(center, Blocks.f_50141_.m_49966_(), 3);
         
         // Schedule removal of the center glowstone after 5 seconds (100 ticks)
         level.m_7654_().m_6937_(new net.minecraft.server.TickTask(
                 level.m_7654_().m_129921_() + 100,
                 () -> {
                     // Check if the block is still glowstone before removing
-                    if (level.m_8055_(center).m_60713_(net.minecraft.world.level.block.Blocks.f_50141_)) {
+                    if (level.m_8055_(center).m_60713_(Blocks.f_50141_)) {
                         level.m_7471_(center, false); // Remove the glowstone
                     }
                 }));
@@ -1280,9 +1271,9 @@ public class BigBombEntity extends ThrowableProjectile {
                     // torch, each with its own removal task.
                     if (level.f_46441_.m_188500_() < 0.3) { // 30% chance
                         // Only place torches on air or replaceable blocks
-                        net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
+                        BlockState state = level.m_8055_(pos);
                         if (state.m_60795_() || state.m_247087_()) {
-                            level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50701_.m_49966_(), 3);
+                            level.m_7731_(pos, Blocks.f_50701_.m_49966_(), 3);
                             
                             // Schedule torch removal after 5 seconds (100 ticks)
                             BlockPos lightPos = pos.m_7949_();
@@ -1290,7 +1281,7 @@ public class BigBombEntity extends ThrowableProjectile {
                                     level.m_7654_().m_129921_() + 100,
                                     () -> {
                                         // Check if the block is still a torch before removing
-                                        if (level.m_8055_(lightPos).m_60713_(net.minecraft.world.level.block.Blocks.f_50701_)) {
+                                        if (level.m_8055_(lightPos).m_60713_(Blocks.f_50701_)) {
                                             level.m_7471_(lightPos, false); // Remove the torch
                                         }
                                     }));
@@ -1353,18 +1344,13 @@ public class BigBombEntity extends ThrowableProjectile {
             double dy = Math.sin(angleVertical) * speed;
             double dz = Math.cos(angleVertical) * Math.sin(angleHorizontal) * speed;
 
-            // Smoke particles start directly at explosion center
-            double spawnX = centerX;
-            double spawnY = centerY;
-            double spawnZ = centerZ;
-
             // Send smoke particles with explosive directional velocity
             for (ServerPlayer player : level.m_6907_()) {
                 if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                     level.m_8624_(player,
                         ModParticles.SMOKE_PARTICLE.get(),
                         true,
-                        spawnX, spawnY, spawnZ,
+                        centerX, centerY, centerZ, // Smoke particles start directly at explosion center
                         1,
                         dx, dy, dz, 0);
                 }
@@ -1481,15 +1467,14 @@ public class BigBombEntity extends ThrowableProjectile {
 
                 // Destroy the surface block with a 30% chance
                 if (level.f_46441_.m_188500_() < 0.3) {
-                    BlockPos checkPos = surfacePos;
-                    BlockState currentState = level.m_8055_(checkPos);
+                    BlockState currentState = level.m_8055_(surfacePos);
                     if (!currentState.m_60795_() && !currentState.m_60713_(Blocks.f_50752_)) {
                         BlockState newState = getDeadVariant(currentState);
                         if (newState != null && newState != currentState) {
-                            createFlyingDeadBlock(level, checkPos, newState);
-                            createFallingBlockEntity(level, checkPos, currentState);
+                            createFlyingDeadBlock(level, surfacePos, newState);
+                            createFallingBlockEntity(level, surfacePos, currentState);
                         } else {
-                            createFallingBlockEntity(level, checkPos, currentState);
+                            createFallingBlockEntity(level, surfacePos, currentState);
                         }
                     }
                 }
@@ -1525,8 +1510,7 @@ public class BigBombEntity extends ThrowableProjectile {
 
     // Finds the first non-air block going from the max height (320) down to the min height (-64)
     private BlockPos findSurface(BlockPos pos) {
-        // Scans each column from y 320 down. The result is the position just above the first
-        // non-air block found.
+        // Scans each column from y 320 down. The result is the first non-air block found.
         BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos(pos.m_123341_(), 320, pos.m_123343_());
 
         while (mutablePos.m_123342_() > -64) {

@@ -248,8 +248,7 @@ public class SmallBombEntity extends ThrowableProjectile {
         );
         
         for (Entity entity : nearbyEntities) {
-            if (entity instanceof LivingEntity) {
-                LivingEntity living = (LivingEntity) entity;
+            if (entity instanceof LivingEntity living) {
                 // If a mob stands exactly at the bomb's position the difference vector is zero and
                 // its normalized direction adds no horizontal push.
                 Vec3 direction = new Vec3(
@@ -439,7 +438,7 @@ public class SmallBombEntity extends ThrowableProjectile {
             for (ServerPlayer player : serverLevel.m_6907_()) {
                 // Particles are only sent to players within 2000 blocks; the distance is compared
                 // squared to avoid a square root.
-                if (player.m_20275_(centerX, centerY, centerZ) <= 2000 * 2000) {
+                if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                     int particleCount = (int)(200 * Config.particleCountMultiplier * Config.explosionEffectSize);
                     for (int i = 0; i < particleCount; i++) {
                         double angleHorizontal = serverLevel.f_46441_.m_188500_() * 2.0 * Math.PI;
@@ -544,7 +543,7 @@ public class SmallBombEntity extends ThrowableProjectile {
             double speed = 1.5 * speedFactor + level.f_46441_.m_188500_() * speedFactor;
             
             for (ServerPlayer player : level.m_6907_()) {
-                if (player.m_20275_(centerX, centerY, centerZ) <= 2000 * 2000) {
+                if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                     level.m_8624_(player, ModParticles.SMOKE_PARTICLE.get(), true,
                         centerX + offsetX, centerY + offsetY, centerZ + offsetZ,
                         1, 
@@ -714,7 +713,6 @@ public class SmallBombEntity extends ThrowableProjectile {
 
     private void createExpandingCircleParticles(ServerLevel level, BlockPos center, double radius) {
         double scaledRadius = radius * Config.explosionEffectSize;
-        int viewDistance = 2000;  
         
         double centerX = center.m_123341_() + 0.5;
         double centerY = center.m_123342_() + 1.5;
@@ -747,7 +745,7 @@ public class SmallBombEntity extends ThrowableProjectile {
             
             if (level.m_7654_() != null) {
                 for (ServerPlayer player : level.m_6907_()) {
-                    if (player.m_20275_(centerX, centerY, centerZ) <= viewDistance * viewDistance) {
+                    if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                         level.m_8624_(player, ParticleTypes.f_123813_, true,
                             particleX, particleY, particleZ,
                             1, 0.0, 0.0, 0.0, 0.0);
@@ -799,7 +797,7 @@ public class SmallBombEntity extends ThrowableProjectile {
                     double y = (level.f_46441_.m_188500_() - 0.5) * 1.0;
                     double upwardVelocity = 0.05 + level.f_46441_.m_188500_() * 0.8; 
 
-                    if (player.m_20275_(centerX, centerY, centerZ) <= 2000 * 2000) {
+                    if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                         level.m_8624_(player, ModParticles.RED_WIND.get(), true,
                             centerX + x, centerY + y, centerZ + z,
                             1, 
@@ -947,18 +945,17 @@ public class SmallBombEntity extends ThrowableProjectile {
 
                 // The surface block itself is hit with 80 percent chance independent of distance.
                 if (level.f_46441_.m_188500_() < 0.8) {
-                    BlockPos checkPos = surfacePos;
-                    BlockState currentState = level.m_8055_(checkPos);
+                    BlockState currentState = level.m_8055_(surfacePos);
                     
                     if (!currentState.m_60795_() && !currentState.m_60713_(Blocks.f_50752_)) {
                         BlockState newState = getDeadVariant(currentState);
                         
                         if (newState != null && newState != currentState) {
-                            createFlyingDeadBlock(level, checkPos, newState);
+                            createFlyingDeadBlock(level, surfacePos, newState);
 
-                            createFallingBlockEntity(level, checkPos, currentState);
+                            createFallingBlockEntity(level, surfacePos, currentState);
                         } else {
-                            createFallingBlockEntity(level, checkPos, currentState);
+                            createFallingBlockEntity(level, surfacePos, currentState);
                         }
                     }
                 }
@@ -1090,13 +1087,12 @@ public class SmallBombEntity extends ThrowableProjectile {
         // One smoke task every 40 ticks: a duration of 400 gives 10 tasks, each emitting smoke
         // only half the time.
         for (int tick = 0; tick < duration; tick += 40) {
-            final int currentTick = tick;
             level.m_7654_().m_6937_(new TickTask(
-                level.m_7654_().m_129921_() + currentTick,
+                level.m_7654_().m_129921_() + tick,
                 () -> {
                     if (!level.f_46443_ && level.f_46441_.m_188500_() < 0.5) {
                         for (ServerPlayer player : level.m_6907_()) {
-                            if (player.m_20275_(x, y, z) <= 2000 * 2000) {
+                            if (player.m_20275_(x, y, z) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                                 level.m_8624_(player, ModParticles.SMOKE_PARTICLE.get(), true,
                                     x + (level.f_46441_.m_188500_() - 0.5) * 0.1, 
                                     y + level.f_46441_.m_188500_() * 0.05, 
@@ -1209,7 +1205,7 @@ public class SmallBombEntity extends ThrowableProjectile {
         }
 
         for (ServerPlayer player : level.m_6907_()) {
-            if (player.m_20275_(centerX, centerY, centerZ) <= 2000 * 2000) {
+            if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
 
                 level.m_8624_(player, ParticleTypes.f_123812_, true,
                     centerX, centerY, centerZ,
@@ -1218,11 +1214,10 @@ public class SmallBombEntity extends ThrowableProjectile {
                 for (int i = 0; i < 60.0 * Config.explosionEffectSize; i++) {
                     double angle = level.f_46441_.m_188500_() * 2.0 * Math.PI;
                     double radius = level.f_46441_.m_188500_() * 10.0 * Config.explosionEffectSize;
-                    double height = (level.f_46441_.m_188500_() - 0.5) * 8.0 * Config.explosionEffectSize;
+                    double offsetY = (level.f_46441_.m_188500_() - 0.5) * 8.0 * Config.explosionEffectSize;
                     
                     double offsetX = Math.cos(angle) * radius;
                     double offsetZ = Math.sin(angle) * radius;
-                    double offsetY = height;
 
                     level.m_8624_(player, ParticleTypes.f_123747_, true,
                         centerX + offsetX, 
@@ -1244,14 +1239,13 @@ public class SmallBombEntity extends ThrowableProjectile {
         for (int i = 0; i < 120.0 * Config.explosionEffectSize; i++) {
             double angle = level.f_46441_.m_188500_() * 2.0 * Math.PI;
             double radius = level.f_46441_.m_188500_() * 15.0 * Config.explosionEffectSize;
-            double height = (level.f_46441_.m_188500_() - 0.5) * 10.0 * Config.explosionEffectSize;
+            double offsetY = (level.f_46441_.m_188500_() - 0.5) * 10.0 * Config.explosionEffectSize;
             
             double offsetX = Math.cos(angle) * radius;
             double offsetZ = Math.sin(angle) * radius;
-            double offsetY = height;
 
             for (ServerPlayer player : level.m_6907_()) {
-                if (player.m_20275_(centerX, centerY, centerZ) <= 2000 * 2000) {
+                if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
 
                     level.m_8624_(player, ParticleTypes.f_123810_, true,
                         centerX + offsetX, 
@@ -1275,7 +1269,7 @@ public class SmallBombEntity extends ThrowableProjectile {
         double centerZ = center.m_123343_() + 0.5;
 
         for (ServerPlayer player : level.m_6907_()) {
-            if (player.m_20275_(centerX, centerY, centerZ) <= 2000 * 2000) {
+            if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
 
                 level.m_8624_(player, ParticleTypes.f_123810_, true,
                     centerX, centerY, centerZ,
@@ -1316,7 +1310,7 @@ public class SmallBombEntity extends ThrowableProjectile {
             double offsetY = height - 0.2 * Config.explosionEffectSize;
 
             for (ServerPlayer player : level.m_6907_()) {
-                if (player.m_20275_(centerX, centerY, centerZ) <= 2000 * 2000) {
+                if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                     level.m_8624_(player, ModParticles.SMOKE_PARTICLE.get(), true,
                         centerX + offsetX, centerY + offsetY, centerZ + offsetZ,
                         1, 
@@ -1426,7 +1420,7 @@ public class SmallBombEntity extends ThrowableProjectile {
             double dz = Math.cos(angleVertical) * Math.sin(angleHorizontal) * speed;
             
             for (ServerPlayer player : level.m_6907_()) {
-                if (player.m_20275_(centerX, centerY, centerZ) <= 2000 * 2000) {
+                if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                     level.m_8624_(player, ModParticles.SMOKE_PARTICLE.get(), true,
                         centerX, centerY, centerZ,
                         1, dx, dy, dz, 0.0);
@@ -1493,9 +1487,6 @@ public class SmallBombEntity extends ThrowableProjectile {
         double centerY = centerBallGroundPos.m_123342_() - 2.0;
         double centerZ = centerBallGroundPos.m_123343_() + 0.5;
 
-        double scaledSpread = 0.75 * Config.explosionEffectSize;
-        double scaledHeight = 0.75 * Config.explosionEffectSize;
-
         for (int i = 0; i < 20 * Config.particleCountMultiplier *Config.explosionEffectSize; i++) {
             double angle = level.f_46441_.m_188500_() * 2.0 * Math.PI;
             double radius = level.f_46441_.m_188500_() * 0.375 * Config.explosionEffectSize;
@@ -1506,7 +1497,7 @@ public class SmallBombEntity extends ThrowableProjectile {
             double offsetY = height - 0.1875 * Config.explosionEffectSize;
             
             for (ServerPlayer player : level.m_6907_()) {
-                if (player.m_20275_(centerX, centerY, centerZ) <= 2000 * 2000) {
+                if (player.m_20275_(centerX, centerY, centerZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                     level.m_8624_(player, ModParticles.SMOKE_PARTICLE.get(), true,
                         centerX + offsetX, centerY + offsetY, centerZ + offsetZ, 1, 
                         (level.f_46441_.m_188500_() - 0.5) * 0.15 * Config.explosionEffectSize,
@@ -1533,7 +1524,7 @@ public class SmallBombEntity extends ThrowableProjectile {
             double dz = Math.cos(angleVertical) * Math.sin(angleHorizontal) * speed;
             
             for (ServerPlayer player : level.m_6907_()) {
-                if (player.m_20275_(groundX, groundY, groundZ) <= 2000 * 2000) {
+                if (player.m_20275_(groundX, groundY, groundZ) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                     level.m_8624_(player, ModParticles.SMOKE_PARTICLE.get(), true,
                         groundX, groundY, groundZ, 1, dx, dy, dz, 0);
                 }
@@ -1603,7 +1594,7 @@ public class SmallBombEntity extends ThrowableProjectile {
 
         for (int i = 0; i < 3 * Config.particleCountMultiplier; i++) {
             for (ServerPlayer player : level.m_6907_()) {
-                if (player.m_20275_(x, y, z) <= 2000 * 2000) {
+                if (player.m_20275_(x, y, z) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                     level.m_8624_(player, ModParticles.SMOKE_PARTICLE.get(), true,
                         x + (level.f_46441_.m_188500_() - 0.5) * 0.5,
                         y + (level.f_46441_.m_188500_() - 0.5) * 0.5,
@@ -1634,7 +1625,7 @@ public class SmallBombEntity extends ThrowableProjectile {
             double dz = Math.cos(angleVertical) * Math.sin(angleHorizontal) * speed;
 
             for (ServerPlayer player : level.m_6907_()) {
-                if (player.m_20275_(x, y, z) <= 2000 * 2000) {
+                if (player.m_20275_(x, y, z) <= PARTICLE_VIEW_DISTANCE * PARTICLE_VIEW_DISTANCE) {
                     level.m_8624_(player, ModParticles.SMOKE_PARTICLE.get(), true,
                         x, y, z, 1, dx, dy, dz, 0);
                 }
@@ -1658,8 +1649,8 @@ public class SmallBombEntity extends ThrowableProjectile {
                         BlockPos checkPos = landingPos.m_7918_(x, y, z);
                         BlockState state = level.m_8055_(checkPos);
 
-                        if (!state.m_60795_() && !state.m_60819_().m_192917_(net.minecraft.world.level.material.Fluids.f_76193_) 
-                            && !state.m_60819_().m_192917_(net.minecraft.world.level.material.Fluids.f_76195_)) {
+                        if (!state.m_60795_() && !state.m_60819_().m_192917_(Fluids.f_76193_) 
+                            && !state.m_60819_().m_192917_(Fluids.f_76195_)) {
                             nearbyBlocks.add(state);
                         }
                     }
