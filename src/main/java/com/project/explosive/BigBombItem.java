@@ -35,9 +35,7 @@ public class BigBombItem extends Item {
         Player player = context.m_43723_();
         
         if (!level.f_46443_ && player != null) {
-            ItemStack itemStack = context.m_43722_();
-            
-            return spawnBombAtTarget(level, player, itemStack);
+            return spawnBombAtTarget(level, player, context.m_43722_());
         }
         
         return level.f_46443_ ? InteractionResult.SUCCESS : InteractionResult.PASS;
@@ -88,10 +86,10 @@ public class BigBombItem extends Item {
             // still used for the distance below.
             BlockPos targetPos = BlockPos.m_274446_(hitVec);
 
-            double distance = player.m_20275_(hitVec.f_82479_, hitVec.f_82480_, hitVec.f_82481_);
+            double distanceSqr = player.m_20275_(hitVec.f_82479_, hitVec.f_82480_, hitVec.f_82481_);
             // The cast to int truncates after clamping. For example, 500 / 10 = 50 ticks; anything
             // up to 100 gives 10, and anything from 1000 up gives 100.
-            int fuseTime = (int) Math.max(10, Math.min(100, distance / 10)); // 10-100 ticks based on squared distance
+            int fuseTime = (int) Math.max(10, Math.min(100, distanceSqr / 10)); // 10-100 ticks based on squared distance
             
             BigBombEntity bombEntity = new BigBombEntity(level, targetPos, fuseTime);
             level.m_7967_(bombEntity);

@@ -83,13 +83,13 @@ public class SmallBombItem extends Item {
         // A unit look vector, so scaling by 600 gives a ray 600 blocks long.
         Vec3 lookVec = player.m_20252_(1.0F);
         
-        // Calculate target position (up to 600 blocks away)
-        Vec3 targetPos = eyePos.m_82520_(lookVec.f_82479_ * 600.0D, lookVec.f_82480_ * 600.0D, lookVec.f_82481_ * 600.0D);
+        // Calculate the end of the ray (up to 600 blocks away)
+        Vec3 endPos = eyePos.m_82520_(lookVec.f_82479_ * 600.0D, lookVec.f_82480_ * 600.0D, lookVec.f_82481_ * 600.0D);
         
         // Create a ClipContext to check for blocks along the way
         ClipContext clipContext = new ClipContext(
             eyePos, 
-            targetPos,
+            endPos,
             ClipContext.Block.OUTLINE, 
             ClipContext.Fluid.NONE, 
             player
@@ -107,11 +107,11 @@ public class SmallBombItem extends Item {
             BlockPos blockPos = BlockPos.m_274446_(hitPos);
             
             // Calculate delay based on squared distance to target
-            double distance = player.m_20275_(hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_);
+            double distanceSqr = player.m_20275_(hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_);
             // The value is the squared distance, so the delay is a tenth of it clamped to 10 to
             // 100 ticks; e.g. 20 blocks gives 400 / 10 = 40 ticks, and beyond about 31.6 blocks
             // the delay is always 100.
-            int delayTicks = (int) Math.max(10, Math.min(100, distance / 10));
+            int delayTicks = (int) Math.max(10, Math.min(100, distanceSqr / 10));
             
             // Create the bomb entity at the hit position with the specified delay
             SmallBombEntity bombEntity = new SmallBombEntity(level, blockPos, delayTicks);
