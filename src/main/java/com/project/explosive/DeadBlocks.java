@@ -1,7 +1,6 @@
 package com.project.explosive;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -53,7 +52,7 @@ public class DeadBlocks {
                 double velZ = (level.f_46441_.m_188500_() - 0.5) * 0.1;
 
                 level.m_8767_(
-                        (SimpleParticleType) ModParticles.SMOKE_PARTICLE.get(),
+                        ModParticles.SMOKE_PARTICLE.get(),
                         x + offsetX,
                         y + offsetY,
                         z + offsetZ,

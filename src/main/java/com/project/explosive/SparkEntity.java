@@ -37,7 +37,7 @@ public class SparkEntity extends Entity {
     private double motionZ;
     
     public SparkEntity(EntityType<? extends SparkEntity> entityType, Level level) {
-        super((EntityType<?>) entityType, level);
+        super(entityType, level);
         this.age = 0;
         // Random lifetime of 20 to 39 ticks, rolled with the level's random.
         this.maxAge = 20 + this.m_9236_().f_46441_.m_188503_(20); // 20-39 ticks
@@ -104,8 +104,7 @@ public class SparkEntity extends Entity {
         this.motionY -= 0.05;
         
         // Send particles to players in range
-        if (this.m_9236_() instanceof ServerLevel) {
-            ServerLevel serverLevel = (ServerLevel) this.m_9236_();
+        if (this.m_9236_() instanceof ServerLevel serverLevel) {
             for (ServerPlayer player : serverLevel.m_6907_()) {
                 // The limit is squared, 4E06 blocks², i.e. a radius of 2000 blocks; the true flag
                 // forces far sending.

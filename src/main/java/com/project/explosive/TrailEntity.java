@@ -35,7 +35,7 @@ public class TrailEntity extends Entity {
      * Random lifetime of 40 to 79 ticks.
      */
     public TrailEntity(EntityType<? extends TrailEntity> entityType, Level level) {
-        super((EntityType<?>) entityType, level);
+        super(entityType, level);
         this.age = 0;
         this.maxAge = 40 + this.m_9236_().f_46441_.m_188503_(40); // 40-79 ticks
         // No clipping, same as the spark.
@@ -78,7 +78,7 @@ public class TrailEntity extends Entity {
             this.motionX = (this.m_9236_().f_46441_.m_188500_() - 0.5) * 0.1;
             // Y drift.
             this.motionY = (this.m_9236_().f_46441_.m_188500_() - 0.5) * 0.1;
-            // Y drift.
+            // Z drift.
             this.motionZ = (this.m_9236_().f_46441_.m_188500_() - 0.5) * 0.1;
         }
     }
@@ -110,8 +110,7 @@ public class TrailEntity extends Entity {
         this.motionY -= 0.005; // Very light gravity
         
         // Send smoke particles to players in range
-        if (this.m_9236_() instanceof ServerLevel) {
-            ServerLevel serverLevel = (ServerLevel) this.m_9236_();
+        if (this.m_9236_() instanceof ServerLevel serverLevel) {
             for (ServerPlayer player : serverLevel.m_6907_()) {
                 // Squared limit of 4E06, i.e. 2000 blocks.
                 if (player.m_20275_(this.m_20185_(), this.m_20186_(), this.m_20189_()) <= 4E06) {
